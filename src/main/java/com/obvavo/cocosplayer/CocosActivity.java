@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,17 +20,16 @@ public abstract class CocosActivity extends Activity {
 
     protected FrameLayout mFrameLayout;
     protected final WaitRunHost mWaitRunHost = new WaitRunHost();
-    private View logoPage;
+    private ImageView logoPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFrameLayout = new FrameLayout(this);
         setContentView(mFrameLayout);
-        ImageView logo = new ImageView(this);
-        logo.setImageResource(com.obvavo.ads.R.drawable.obvavo_logo);
-        logo.setBackgroundColor(0xFFFFFFFF);
-        logoPage = logo;
+        logoPage = new ImageView(this);
+        logoPage.setImageResource(com.obvavo.ads.R.drawable.obvavo_logo);
+        logoPage.setBackgroundColor(0xFFFFFFFF);
         addContentView(logoPage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);

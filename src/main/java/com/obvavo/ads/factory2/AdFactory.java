@@ -15,9 +15,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.stream.Collectors;
 
-/**
- * Ads of one kind, each with its weight; hears their events.
- */
 public class AdFactory<L> {
 
     private static final Random RANDOM = new Random();

@@ -7,7 +7,7 @@ import com.obvavo.core.AndroidApplication
 import org.json.JSONObject
 
 /**
- * The ad config server's cached answer, assets/ad_conf.json: the placements and the controls by code.
+ * Reads the ad config server's cached answer, assets/ad_conf.json.
  */
 class ObvavoAdConfSyncManager private constructor() {
 
@@ -34,17 +34,17 @@ class ObvavoAdConfSyncManager private constructor() {
     fun readLong(code: String, defaultValue: Long): Long =
         readAdControlByCode(code)?.value?.toLongOrNull() ?: defaultValue
 
-    fun obtainNextRefreshBannerIntervalTime(defaultValue: Long): Long = readLong("banner_refresh_interval", defaultValue)
+    fun obtainNextRefreshBannerIntervalTime(defaultValue: Long) = readLong("banner_refresh_interval", defaultValue)
 
-    fun obtainCallShowIntersIntervalTime(): Long = readLong("call_show_inters_interval", 0)
+    fun obtainCallShowIntersIntervalTime() = readLong("call_show_inters_interval", 0)
 
-    fun obtainCallShowNativeIntervalTime(): Long = readLong("call_show_native_interval", 0)
+    fun obtainCallShowNativeIntervalTime() = readLong("call_show_native_interval", 0)
 
-    fun readUseRewardAdType(): Int = readLong("use_reward_ad_type", 0).toInt()
+    fun readUseRewardAdType() = readLong("use_reward_ad_type", 0).toInt()
 
-    fun allowShowAdWhenSettlement(): Boolean = readLong("allow_show_ad_when_settlement", 0) == 1L
+    fun allowShowAdWhenSettlement() = readLong("allow_show_ad_when_settlement", 0) == 1L
 
-    fun checkSwitchOfSplashAdDisplayWithAfterRewardAdEnd(): Boolean = readLong("splash_after_reward_ad_end", 0) == 1L
+    fun checkSwitchOfSplashAdDisplayWithAfterRewardAdEnd() = readLong("splash_after_reward_ad_end", 0) == 1L
 
     companion object {
         val s_INSTANCE = ObvavoAdConfSyncManager()
