@@ -30,8 +30,11 @@ public final class MiGameSdk {
 
     private static void account(Activity activity, Callback callback, String key, String value) {
         boolean loggedIn = sessionApp == activity.getApplication();
-        String uid = prefs(activity).getString("uid", String.valueOf(1_000_000 + new Random().nextInt(9_000_000)));
-        prefs(activity).edit().putString("uid", uid).apply();
+        String uid = prefs(activity).getString("uid", null);
+        if (uid == null) {
+            uid = String.valueOf(1_000_000 + new Random().nextInt(9_000_000));
+            prefs(activity).edit().putString("uid", uid).apply();
+        }
         callback.onResult(loggedIn, loggedIn ? "{\"uid\":\"" + uid + "\",\"" + key + "\":\"" + value + "\"}" : "not logged in");
     }
 
