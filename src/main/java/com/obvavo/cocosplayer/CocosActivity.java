@@ -53,9 +53,7 @@ public abstract class CocosActivity extends Activity {
         mWaitRunHost.run(() -> Cocos2dxJavascriptJavaBridge.evalString(callInfo.toString()));
     }
 
-    /**
-     * Work handed in before notifyRun waits for it.
-     */
+    /** Work handed in before notifyRun waits for it. */
     public static final class WaitRunHost {
 
         private List<Runnable> waiting = new ArrayList<>();

@@ -96,6 +96,8 @@ public class GameV2ActivityTest {
     public void bannerRefreshesWhileShown() throws Exception {
         play("showBannerAd 200", "bannerAdIsShow", "+banner-1 shown", "+=> true", "wait 30000", "+banner-1 shown",
                 "closeBannerAd", "bannerAdIsShow", "+=> false", "wait 30000", "-banner-1 shown");
+        play.stop();
+        play("+refreshBannerAdRunnable", "wait 30000", "-refreshBannerAdRunnable");
     }
 
     @Test

@@ -81,7 +81,7 @@ public class Play {
     }
 
     public void stop() {
-        stack.forEach(ActivityController::destroy);
+        stack.stream().filter(c -> !c.get().isDestroyed()).forEach(ActivityController::destroy);
     }
 
     public String output() {

@@ -35,9 +35,7 @@ class ObvavoSplashActivity : Activity() {
         factory.destroyAllAd(this)
     }
 
-    /**
-     * Once activated, the next showAd is skipped.
-     */
+    /** Once activated, the next showAd is skipped. */
     class ShowSplashFilter : AtomicBoolean() {
         fun activation() = set(true)
     }

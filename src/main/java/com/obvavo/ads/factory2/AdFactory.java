@@ -62,9 +62,7 @@ public class AdFactory<L> {
         return findReadyAd(activity, null);
     }
 
-    /**
-     * A ready ad of the type (any for null), picked in proportion to the weights.
-     */
+    /** A ready ad of the type (any for null), picked in proportion to the weights. */
     public ObvavoAd findReadyAd(Activity activity, AdType adType) {
         List<ObvavoAd> ready = adsOf(activity);
         ready.removeIf(ad -> !ad.isReady() || adType != null && adType != ad.getAdType());

@@ -206,6 +206,7 @@ public class GameV2Activity extends CocosActivity
         ObvavoAdFactoryManager.findNativeAdFactory().unRegisterPublicListener(this, this);
         ObvavoAdFactoryManager.findRewardAdFactory().unRegisterPublicListener(this, this);
         ObvavoAdFactoryManager.destroyAllAd(this);
+        ThreadTool.removeCallbacks(refreshBannerAdRunnable);
 
         if(control != null) {
             control.unAttach();

@@ -10,4 +10,8 @@ public final class ThreadTool {
     public static void executeOnUiThreadDelay(Runnable runnable, long delayMillis) {
         UI_HANDLER.postDelayed(runnable, delayMillis);
     }
+
+    public static void removeCallbacks(Runnable runnable) {
+        UI_HANDLER.removeCallbacks(runnable);
+    }
 }

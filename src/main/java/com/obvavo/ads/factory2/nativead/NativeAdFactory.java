@@ -8,9 +8,7 @@ import com.obvavo.ads.manager.ObvavoAdConfSyncManager;
 
 public class NativeAdFactory extends AdFactory<NativeAdFactoryListener> {
 
-    /**
-     * Closes the ads shown with a flag other than 1.
-     */
+    /** Closes the ads shown with a flag other than 1. */
     public void closeNativeAdMisTouch(Activity activity) {
         for (ObvavoAd ad : adsOf(activity)) {
             if (ad.getFlag() != 1) {
