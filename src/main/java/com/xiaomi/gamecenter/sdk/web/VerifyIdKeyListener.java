@@ -19,12 +19,12 @@ public class VerifyIdKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{view, new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 1987, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.a(new Object[]{view, keyCode, keyEvent}, this, changeQuickRedirect, false, 1987, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
         if (result.a) {
-            return ((Boolean) result.b).booleanValue();
+            return (Boolean) result.b;
         }
         // Back key released
-        if (keyCode == 4 && keyEvent.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             if (this.fragment.callback == null) {
                 VerifyIDWebFragment.access$7600(this.fragment);
             } else if (this.fragment.webViewHolder == null) {
