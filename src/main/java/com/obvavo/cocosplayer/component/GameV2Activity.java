@@ -15,7 +15,6 @@ import com.obvavo.ads.NativeAd;
 import com.obvavo.ads.RewardVideoAd;
 import com.obvavo.ads.component.ObvavoSplashActivity;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import com.obvavo.ads.core.conf.AdControlDTO;
 import com.obvavo.ads.factory2.inters.IntersFactoryListener;
 import com.obvavo.ads.factory2.nativead.NativeAdFactoryListener;
 import com.obvavo.ads.factory2.reward.RewardFactoryListener;
@@ -427,7 +426,7 @@ public class GameV2Activity extends CocosActivity
     }
 
     @Override
-    public void loadNativeAd(int top, int left, int width, int heigth) {
+    public void loadNativeAd(int top, int left, int width, int height) {
         //这里没有用作其他处理，正常的加载即可
         loadNativeAd();
     }
@@ -523,12 +522,12 @@ public class GameV2Activity extends CocosActivity
             return;
         }
         NativeAd ad = (NativeAd) ObvavoAdFactoryManager.findNativeAdFactory().findReadyAd(this);
-        int w = getWindowManager().getDefaultDisplay().getHeight();
+        int h = getWindowManager().getDefaultDisplay().getHeight();
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //高度为屏幕高度的千分比
-        layoutParams.height = (int) (height * 1.0f / 1000 * w);
+        layoutParams.height = (int) (height * 1.0f / 1000 * h);
         layoutParams.gravity = Gravity.BOTTOM;
 
         if(ad != null) {
@@ -721,9 +720,9 @@ public class GameV2Activity extends CocosActivity
         return  ObjEmptySafety.ofNullable(ObvavoAdConfSyncManager.Companion.getS_INSTANCE().readAdControlByCode(key))
                 .map(adControlDTO -> {
                     try {
-                        // Any throwable from the cast or getValue is swallowed, and the lambda
+                        // Any throwable from getValue is swallowed, and the lambda
                         // returns null.
-                        return ((AdControlDTO)adControlDTO).getValue();
+                        return adControlDTO.getValue();
                     } catch (Throwable throwable) {
                         //读取失败时返回默认值
                     }
