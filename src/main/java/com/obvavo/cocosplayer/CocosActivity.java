@@ -3,6 +3,7 @@ package com.obvavo.cocosplayer;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,7 +30,7 @@ public abstract class CocosActivity extends Activity {
         setContentView(mFrameLayout);
         logoPage = new ImageView(this);
         logoPage.setImageResource(com.obvavo.ads.R.drawable.obvavo_logo);
-        logoPage.setBackgroundColor(0xFFFFFFFF);
+        logoPage.setBackgroundColor(Color.WHITE);
         addContentView(logoPage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
